@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit server API: a chat colour, printed as its colour code.
+package org.bukkit;
+
+public enum ChatColor {
+
+	GOLD('6');
+
+	private final char code;
+
+	ChatColor(char code) {
+		this.code = code;
+	}
+
+	@Override
+	public String toString() {
+		return "\u00a7" + code;
+	}
+}
