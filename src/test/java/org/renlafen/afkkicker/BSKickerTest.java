@@ -122,7 +122,7 @@ public class BSKickerTest {
 	@Test
 	public void roundsKickAnUnmovedPlayerAndKeepOneWhoMoved() throws Exception {
 		enable(ROUNDS_CONFIG);
-		Player idle = join("Idle", false, "bsKicker.active");
+		join("Idle", false, "bsKicker.active");
 		Player mover = join("Mover", false, "bsKicker.active");
 		rounds(3, mover);
 		assertEquals(Arrays.asList("Idle kicked: \u00a76Bye"), said);
