@@ -58,9 +58,9 @@ public class BSKicker extends JavaPlugin {
 		// Register Events
 		server.getPluginManager().registerEvents(new BSKPlayerListener(), this);
 		
-		// The task runs off the main thread. It first runs after taskInitialDelayTicks and then
+		// The task runs on the main thread. It first runs after taskInitialDelayTicks and then
 		// every taskFrequencyTicks; at 20 ticks per second, 200 ticks is 10 seconds.
-		server.getScheduler().scheduleAsyncRepeatingTask(this, new BSKChecksTask(), taskInitialDelayTicks, taskFrequencyTicks);
+		server.getScheduler().scheduleSyncRepeatingTask(this, new BSKChecksTask(), taskInitialDelayTicks, taskFrequencyTicks);
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -64,13 +65,13 @@ public class BSKickerTest {
 		return player;
 	}
 
-	private void rounds(int count, Player... movers) {
+	private void rounds(int count, Player... movers) throws Exception {
 		for (int i = 1; i <= count; i++) {
 			for (Player mover : movers) {
 				mover.setLocation(new Location(i, 64, 0, 0, 0));
 			}
 			BSKicker.checkLastTS = 0;
-			new BSKChecksTask().run();
+			server.getScheduler().callOnMainThread(Executors.callable(new BSKChecksTask())).get();
 		}
 	}
 
@@ -127,6 +128,16 @@ public class BSKickerTest {
 		rounds(3, mover);
 		assertEquals(Arrays.asList("Idle kicked: \u00a76Bye"), said);
 		assertEquals(Arrays.asList(mover), Arrays.asList(server.getOnlinePlayers()));
+	}
+
+	@Test
+	public void theScheduledTaskKicksOnTheMainThread() throws Exception {
+		enable("task: {initialDelayTicks: 1, frequencyTicks: 1}\ncheck: {frequencyMinutes: 0, maxIdleCount: 1}\n");
+		join("Idle", false, "bsKicker.active");
+		for (int wait = 0; wait < 100 && server.getOnlinePlayers().length > 0; wait++) {
+			Thread.sleep(50);
+		}
+		assertEquals(0, server.getOnlinePlayers().length);
 	}
 
 	@Test

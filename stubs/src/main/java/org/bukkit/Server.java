@@ -9,6 +9,7 @@ import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -76,10 +77,14 @@ public class Server {
 		JavaPlugin plugin = JavaPlugin.load(server, loader, new File("plugins"));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
+			final String[] words = line.trim().split("\\s+");
 			try {
-				server.command(line.trim().split("\\s+"));
-			} catch (RuntimeException | ReflectiveOperationException e) {
-				System.out.println("Cannot take '" + line + "': " + e.getMessage());
+				server.scheduler.callOnMainThread(() -> {
+					server.command(words);
+					return null;
+				}).get();
+			} catch (ExecutionException e) {
+				System.out.println("Cannot take '" + line + "': " + e.getCause().getMessage());
 			}
 		}
 		plugin.onDisable();

@@ -44,7 +44,11 @@ public class Player {
 	public void sendMessage(String message) {
 		System.out.println("[to " + name + "] " + message);
 	}
+	// The server takes a kick only from its main thread
 	public void kickPlayer(String message) {
+		if (!server.getScheduler().isMainThread()) {
+			throw new IllegalStateException("kick of " + name + " off the main thread");
+		}
 		server.quit(this);
 		System.out.println("[kicked " + name + "] " + message);
 	}
