@@ -25,7 +25,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Enables BSKicker through the stand-in server's loading path, then runs its check rounds by hand.
+ * Enables BSKicker through the stand-in server's loading path, then runs its check rounds by hand on the
+ * server's main thread, or once through the scheduler.
  */
 public class BSKickerTest {
 
