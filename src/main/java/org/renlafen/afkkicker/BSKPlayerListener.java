@@ -16,7 +16,7 @@ public class BSKPlayerListener implements Listener {
 	
 		Player player = event.getPlayer();
 		if (BSKicker.getSupportTeam().contains(player.getName())) {
-			player.getPlayer().sendMessage(ChatColor.GOLD + "BSKicker is running on this server.");
+			player.sendMessage(ChatColor.GOLD + "BSKicker is running on this server.");
 		}
 	}
 }

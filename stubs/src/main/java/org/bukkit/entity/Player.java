@@ -25,9 +25,6 @@ public class Player {
 	public String getName() {
 		return name;
 	}
-	public Player getPlayer() {
-		return this;
-	}
 	public Location getLocation() {
 		return location;
 	}
